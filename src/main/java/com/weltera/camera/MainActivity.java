@@ -112,8 +112,6 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 1 && grantResults.length > 0) {
             this.creatFolder();
         }
-        // Storage is requested with code 200 but only 100 and 300 are handled, so granting access
-        // does not open the picker; the user has to tap again.
         if (requestCode != 100) {
             if (requestCode != 300) {
                 return;
@@ -270,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
         // still missing.
         String[] requested = missing.isEmpty() ? null : missing.toArray(new String[missing.size()]);
         if (requested != null && requested.length > 0) {
-            ActivityCompat.requestPermissions(this, requested, 200);
+            ActivityCompat.requestPermissions(this, requested, GET_VIDEO_FROM_USER_KEY);
         } else {
             this.uploadVideo();
         }

@@ -1,0 +1,36 @@
+package com.weltera.camera;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
+
+// The launcher: sets the ad settings that the other screens share, loads the interstitial of the
+// network that adtype names and opens MainActivity.
+public class Splash_screen extends AppCompatActivity {
+    public static boolean ads;
+    public static String adtype;
+    public static int counter, increment;
+    public static InterstitialAd interstitialAd;
+    public static com.google.android.gms.ads.InterstitialAd interstitialAd1;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ads = true;
+        adtype = "facebook";
+        counter = 3;
+        increment = 1;
+        if (adtype.equals("facebook")) {
+            interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
+            interstitialAd.loadAd();
+        } else if (adtype.equals("admob")) {
+            interstitialAd1 = new com.google.android.gms.ads.InterstitialAd(this);
+            interstitialAd1.setAdUnitId("YOUR_AD_UNIT_ID");
+            interstitialAd1.loadAd(new AdRequest.Builder().build());
+        }
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+}

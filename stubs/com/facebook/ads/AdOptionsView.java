@@ -1,0 +1,12 @@
+// Stand-in for the Facebook Audience Network SDK, which is not rebuilt here: it only lets the app run.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class AdOptionsView extends TextView {
+    public AdOptionsView(Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
+        super(context);
+        setText("AdChoices");
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network SDK, which is not rebuilt here: it only lets the app run.
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceHash) {
+    }
+}
