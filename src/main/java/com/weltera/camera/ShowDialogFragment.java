@@ -2,7 +2,7 @@ package com.weltera.camera;
 
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -41,7 +41,7 @@ public class ShowDialogFragment extends DialogFragment {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView imageView = new ImageView(container.getContext());
-                imageView.setImageURI(Uri.fromFile(new File(images.get(position))));
+                imageView.setImageBitmap(BitmapFactory.decodeFile(images.get(position)));
                 container.addView(imageView);
                 return imageView;
             }

@@ -1,8 +1,8 @@
 package com.weltera.camera.adapter;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.weltera.camera.R;
 
-import java.io.File;
 import java.util.ArrayList;
 
 // The gallery grid: one thumbnail a file, type 0 for images and 1 for videos.
@@ -49,7 +48,7 @@ public class AnbumAdapt extends RecyclerView.Adapter<AnbumAdapt.ViewHolder> {
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final String path = paths.get(position);
         if (type == 0) {
-            holder.imgItem.setImageURI(Uri.fromFile(new File(path)));
+            holder.imgItem.setImageBitmap(BitmapFactory.decodeFile(path));
         } else {
             holder.imgItem.setImageBitmap(ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND));
         }
