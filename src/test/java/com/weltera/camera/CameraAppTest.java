@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
@@ -70,6 +71,14 @@ public class CameraAppTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    // Grants the storage permissions that the activity asked for, and returns what it then started.
+    private static Intent grantRequestedStorage(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(STORAGE, request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     private static File file(String path, String content) throws Exception {
@@ -129,10 +138,7 @@ public class CameraAppTest {
     public void grantingStorageOpensPickerWhoseResultPlaysVideo() {
         MainActivity main = launch();
         main.findViewById(R.id.gallery).performClick();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertArrayEquals(STORAGE, request.requestedPermissions);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
-        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent chooser = grantRequestedStorage(main);
         Intent picker = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("video/*", picker.getType());
@@ -238,10 +244,7 @@ public class CameraAppTest {
     public void cameraAsksStorageThenCopiesRecordedVideo() throws Exception {
         CMainActivity camera = camera();
         camera.findViewById(R.id.btnVideo).performClick();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(camera).getLastRequestedPermission();
-        assertArrayEquals(STORAGE, request.requestedPermissions);
-        camera.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
-        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        Intent capture = grantRequestedStorage(camera);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         File recorded = file(app.getCacheDir() + "/recorded.mp4", "video bytes");
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(recorded)));
