@@ -6,6 +6,7 @@ import java.util.stream.Collectors;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.commons.ClassRemapper;
 import org.objectweb.asm.commons.Remapper;
 
@@ -13,7 +14,7 @@ import org.objectweb.asm.commons.Remapper;
  * turned into the android.arch and android.support.annotation names of the support libraries 28. */
 public class Remap {
     public static void main(String[] args) throws Exception {
-        Remapper names = new Remapper() {
+        Remapper names = new Remapper(Opcodes.ASM9) {
             @Override
             public String map(String name) {
                 return name.replaceFirst("^androidx/lifecycle/", "android/arch/lifecycle/")
