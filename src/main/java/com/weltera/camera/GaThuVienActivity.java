@@ -145,14 +145,12 @@ public class GaThuVienActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered in onResume but released only in onDestroy, so returning to the screen
-        // registers the same receiver again.
         registerReceiver(broadCastDeleteImage, filterDeleteImage);
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         unregisterReceiver(broadCastDeleteImage);
     }
 
@@ -290,7 +288,7 @@ public class GaThuVienActivity extends Activity implements View.OnClickListener 
     }
 
 
-    // Shows an interstitial once the click count reaches the configured counter, retrying until it has loaded.
+    // Shows an interstitial once the click count reaches the configured counter, retrying while it loads.
     public void addshow() {
         if (!ads) {
             dialog.dismiss();
@@ -310,11 +308,10 @@ public class GaThuVienActivity extends Activity implements View.OnClickListener 
 
 
                     } else {
-                        // ads was already true to reach this branch, so this test only matters if
-                        // it changes between retries.
+                        // ads turns false when the interstitial fails to load, which ends the retries.
                         if (ads) {
-                            // Polls once a second until the interstitial reports loaded; the
-                            // dialog stays up the whole time and nothing caps the retries.
+                            // Polls once a second while the interstitial is loading; the dialog
+                            // stays up meanwhile.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -139,20 +139,18 @@ public class MainActivity extends AppCompatActivity {
 
     public void creatFolder() {
         File file = new File(Constant.PATH);
-        // The subfolders are only made when the main folder is new; if PATH already exists,
-        // missing TEMP or VIDEO folders stay missing.
         if (!file.exists()) {
             file.mkdirs();
-            File file2 = new File(Constant.PATH_TEMP);
-            if (!file2.exists()) {
-                file2.mkdirs();
-                // The log fires after mkdirs was called, whatever its result.
-                Log.d("DEBUG", "filetemp not creat");
-            }
-            if (!(file2 = new File(Constant.PATH_VIDEO)).exists()) {
-                file2.mkdirs();
-                Log.d("DEBUG", "filevideo notcreate");
-            }
+        }
+        File file2 = new File(Constant.PATH_TEMP);
+        if (!file2.exists()) {
+            file2.mkdirs();
+            // The log fires after mkdirs was called, whatever its result.
+            Log.d("DEBUG", "filetemp not creat");
+        }
+        if (!(file2 = new File(Constant.PATH_VIDEO)).exists()) {
+            file2.mkdirs();
+            Log.d("DEBUG", "filevideo notcreate");
         }
     }
 
@@ -181,8 +179,8 @@ public class MainActivity extends AppCompatActivity {
 
                 } else {
                     if (ads) {
-                        // Retries every half second until the ad is loaded; the non-cancelable
-                        // dialog stays up meanwhile with no limit.
+                        // Retries every half second while the ad is loading; a failed load turns
+                        // ads off, and the next retry goes on without it.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

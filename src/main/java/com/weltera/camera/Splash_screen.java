@@ -4,7 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 // The launcher: sets the ad settings that the other screens share, loads the interstitial of the
@@ -24,10 +28,43 @@ public class Splash_screen extends AppCompatActivity {
         increment = 1;
         if (adtype.equals("facebook")) {
             interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
+            // A failed load turns ads off, so the screens waiting for this ad go on without it.
+            interstitialAd.setAdListener(new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    ads = false;
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
+            });
             interstitialAd.loadAd();
         } else if (adtype.equals("admob")) {
             interstitialAd1 = new com.google.android.gms.ads.InterstitialAd(this);
             interstitialAd1.setAdUnitId("YOUR_AD_UNIT_ID");
+            interstitialAd1.setAdListener(new AdListener() {
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    ads = false;
+                }
+            });
             interstitialAd1.loadAd(new AdRequest.Builder().build());
         }
         startActivity(new Intent(this, MainActivity.class));

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -209,6 +210,31 @@ public class CameraAppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         follow(main, CMainActivity.class);
         assertEquals(1, Splash_screen.increment);
+    }
+
+    @Test
+    public void interstitialFailingOfflineLetsEachAdStepGoOn() {
+        shadowOf(app).grantPermissions(STORAGE);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Activity.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        MainActivity main = launch();
+        idle();
+        shadowOf(network).setActiveNetworkInfo(online);
+        Splash_screen.increment = 3;
+        main.findViewById(R.id.gallery).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/video/7")));
+        idle();
+        follow(main, Main2Activity.class);
+        main.findViewById(R.id.start).performClick();
+        idle();
+        CMainActivity camera = follow(main, CMainActivity.class);
+        camera.findViewById(R.id.btnGallery).performClick();
+        GaThuVienActivity gallery = follow(camera, GaThuVienActivity.class);
+        ((ViewPager) gallery.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
