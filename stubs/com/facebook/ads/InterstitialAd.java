@@ -26,12 +26,8 @@ public class InterstitialAd implements Ad {
             @Override
             public void run() {
                 loaded = online;
-                if (listener != null) {
-                    if (online) {
-                        listener.onAdLoaded(InterstitialAd.this);
-                    } else {
-                        listener.onError(InterstitialAd.this, new AdError());
-                    }
+                if (!online && listener != null) {
+                    listener.onError(InterstitialAd.this, new AdError());
                 }
             }
         });
