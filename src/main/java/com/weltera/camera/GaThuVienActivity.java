@@ -50,9 +50,9 @@ public class GaThuVienActivity extends Activity implements View.OnClickListener 
         broadCastDeleteImage = new BroadCastDeleteImage();
         filterDeleteImage = new IntentFilter("delete_intent_filter");
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        imgBack = findViewById(R.id.imgBack);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new MyViewPagerAdapter(GaThuVienActivity.this);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -130,7 +130,7 @@ public class GaThuVienActivity extends Activity implements View.OnClickListener 
         setContentView(R.layout.activity_gal_thuvien);
         findView();
 
-        tvPolicy = (TextView) findViewById(R.id.tvPolicy);
+        tvPolicy = findViewById(R.id.tvPolicy);
         tvPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -200,8 +200,8 @@ public class GaThuVienActivity extends Activity implements View.OnClickListener 
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.layout_viewpager, container, false);
 
-            TextView tvMess = (TextView) view.findViewById(R.id.tvMes);
-            RecyclerView rcvAnbum = (RecyclerView) view.findViewById(R.id.rcvItemSave);
+            TextView tvMess = view.findViewById(R.id.tvMes);
+            RecyclerView rcvAnbum = view.findViewById(R.id.rcvItemSave);
             rcvAnbum.setLayoutManager(new GridLayoutManager(context, 3));
             // The field keeps only the adapter of the page built last, so updateImage() may
             // refresh the video grid instead of the image grid.

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
         dialogp.show();
         loadNativeAd();
 
-        this.gallery = (TextView) this.findViewById(R.id.gallery);
+        this.gallery = this.findViewById(R.id.gallery);
         this.gallery.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);

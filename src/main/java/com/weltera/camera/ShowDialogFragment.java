@@ -36,7 +36,7 @@ public class ShowDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_show, container, false);
         images = MethodUtils.getImageInFolder(getActivity());
-        vpShow = (ViewPager) view.findViewById(R.id.vpShow);
+        vpShow = view.findViewById(R.id.vpShow);
         vpShow.setAdapter(new PagerAdapter() {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
