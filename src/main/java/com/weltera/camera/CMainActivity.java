@@ -1,6 +1,8 @@
 package com.weltera.camera;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -42,8 +44,8 @@ public class CMainActivity extends AppCompatActivity implements View.OnClickList
     // as request code, and captures at once when none is missing.
     private void getStoragePermission(int key) {
         List<String> missing = new ArrayList<String>();
-        for (String permission : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}) {
-            if (ActivityCompat.checkSelfPermission(this, permission) != 0) {
+        for (String permission : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}) {
+            if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -56,7 +58,7 @@ public class CMainActivity extends AppCompatActivity implements View.OnClickList
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             capture(requestCode);
         }
     }

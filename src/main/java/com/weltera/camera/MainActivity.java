@@ -1,13 +1,16 @@
 package com.weltera.camera;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -71,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
                     new AlertDialog.Builder(MainActivity.this).setTitle(MainActivity.this.getResources().getString(R.string.app_name)).setMessage("please check internet connection").setPositiveButton("OK", null).show();
 
 
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     MainActivity.this.getStoragePermission();
                 } else {
                     MainActivity.this.uploadVideo();
@@ -86,9 +89,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         String uri;
-        // -1 is RESULT_OK, and 100 is the request code of both the video picker and the camera
-        // intent, so either result lands here.
-        if (resultCode == -1 && requestCode == 100) {
+        // The video picker and the camera intent both ask with GET_VIDEO_FROM_USER_KEY, so either
+        // result lands here.
+        if (resultCode == RESULT_OK && requestCode == GET_VIDEO_FROM_USER_KEY) {
 
             dialog = new ProgressDialog(this);
             dialog.setMessage("Showing ads Please wait....");
@@ -112,28 +115,27 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 1 && grantResults.length > 0) {
             this.creatFolder();
         }
-        if (requestCode != 100) {
+        if (requestCode != GET_VIDEO_FROM_USER_KEY) {
             if (requestCode != 300) {
                 return;
             }
-            // 0 is PERMISSION_GRANTED; only the first result is checked, even when two permissions
-            // were asked for.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            // Only the first result is checked, even when two permissions were asked for.
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             this.dispatchTakeVideoIntent();
             return;
         }
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         this.uploadVideo();
     }
 
     private void dispatchTakeVideoIntent() {
-        Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         if (intent.resolveActivity(this.getPackageManager()) != null) {
-            this.startActivityForResult(intent, 100);
+            this.startActivityForResult(intent, GET_VIDEO_FROM_USER_KEY);
         }
     }
 
@@ -245,22 +247,22 @@ public class MainActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent();
             intent.setType("video/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
-            this.startActivityForResult(Intent.createChooser(intent, "Select Video"), 100);
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            this.startActivityForResult(Intent.createChooser(intent, "Select Video"), GET_VIDEO_FROM_USER_KEY);
         } catch (Exception ex) {
 
         }
     }
 
     private void getStoragePermission() {
-        int writePermission = ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int readPermission = ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int writePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         List<String> missing = new ArrayList<String>();
-        if (writePermission != 0) {
-            missing.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (readPermission != 0) {
-            missing.add("android.permission.READ_EXTERNAL_STORAGE");
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
+            missing.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         // An empty list turns into null, so the request runs only when at least one permission is
         // still missing.
