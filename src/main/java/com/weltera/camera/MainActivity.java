@@ -88,7 +88,6 @@ public class MainActivity extends AppCompatActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        String uri;
         // The video picker and the camera intent both ask with GET_VIDEO_FROM_USER_KEY, so either
         // result lands here.
         if (resultCode == RESULT_OK && requestCode == GET_VIDEO_FROM_USER_KEY) {
@@ -101,8 +100,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             // A successful result without data would throw here.
-            uri = intent.getData().toString();
-            checkads(uri);
+            checkads(intent.getData().toString());
 
 
         }
