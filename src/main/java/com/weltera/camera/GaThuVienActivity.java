@@ -27,12 +27,12 @@ import com.weltera.camera.utils.MethodUtils;
 
 import java.util.ArrayList;
 
+import static com.weltera.camera.Splash_screen.admobInterstitialAd;
 import static com.weltera.camera.Splash_screen.ads;
 import static com.weltera.camera.Splash_screen.adtype;
 import static com.weltera.camera.Splash_screen.counter;
 import static com.weltera.camera.Splash_screen.increment;
 import static com.weltera.camera.Splash_screen.interstitialAd;
-import static com.weltera.camera.Splash_screen.interstitialAd1;
 
 public class GaThuVienActivity extends Activity implements View.OnClickListener {
 
@@ -325,10 +325,10 @@ public class GaThuVienActivity extends Activity implements View.OnClickListener 
                         }
                     }
                 } else if (adtype.equals("admob")) {
-                    if (interstitialAd1.isLoaded()) {
+                    if (admobInterstitialAd.isLoaded()) {
                         increment = 1;
                         dialog.dismiss();
-                        interstitialAd1.show();
+                        admobInterstitialAd.show();
 
                     } else {
                         if (ads) {

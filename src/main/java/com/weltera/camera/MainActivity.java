@@ -36,12 +36,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.weltera.camera.Splash_screen.admobInterstitialAd;
 import static com.weltera.camera.Splash_screen.ads;
 import static com.weltera.camera.Splash_screen.adtype;
 import static com.weltera.camera.Splash_screen.counter;
 import static com.weltera.camera.Splash_screen.increment;
 import static com.weltera.camera.Splash_screen.interstitialAd;
-import static com.weltera.camera.Splash_screen.interstitialAd1;
 
 public class MainActivity extends AppCompatActivity {
     TextView gallery;
@@ -198,13 +198,13 @@ public class MainActivity extends AppCompatActivity {
             }
             else if(adtype.equals("admob")) {
 
-                if (interstitialAd1.isLoaded()) {
+                if (admobInterstitialAd.isLoaded()) {
                     increment=1;
                     dialog.dismiss();
                     Intent intent = new Intent(MainActivity.this, Main2Activity.class);
                     intent.putExtra("URI_PASS_KEY", uri);
                     startActivity(intent);
-                    interstitialAd1.show();
+                    admobInterstitialAd.show();
 
 
                 } else {
@@ -318,11 +318,11 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 else if(adtype.equals("admob")) {
-                    if (interstitialAd1.isLoaded()) {
+                    if (admobInterstitialAd.isLoaded()) {
                         increment = 1;
                         dialog.dismiss();
                         startActivity(new Intent(MainActivity.this,CMainActivity.class));
-                        interstitialAd1.show();
+                        admobInterstitialAd.show();
                     } else {
                         if (ads) {
                             new Handler().postDelayed(new Runnable() {

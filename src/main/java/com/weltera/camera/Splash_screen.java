@@ -18,7 +18,7 @@ public class Splash_screen extends AppCompatActivity {
     public static String adtype;
     public static int counter, increment;
     public static InterstitialAd interstitialAd;
-    public static com.google.android.gms.ads.InterstitialAd interstitialAd1;
+    public static com.google.android.gms.ads.InterstitialAd admobInterstitialAd;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,15 +57,15 @@ public class Splash_screen extends AppCompatActivity {
             });
             interstitialAd.loadAd();
         } else if (adtype.equals("admob")) {
-            interstitialAd1 = new com.google.android.gms.ads.InterstitialAd(this);
-            interstitialAd1.setAdUnitId("YOUR_AD_UNIT_ID");
-            interstitialAd1.setAdListener(new AdListener() {
+            admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+            admobInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
+            admobInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     ads = false;
                 }
             });
-            interstitialAd1.loadAd(new AdRequest.Builder().build());
+            admobInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
         startActivity(new Intent(this, MainActivity.class));
         finish();

@@ -187,8 +187,8 @@ public class CameraAppTest {
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
         Splash_screen.adtype = "admob";
         Splash_screen.interstitialAd = null;
-        Splash_screen.interstitialAd1 = new com.google.android.gms.ads.InterstitialAd(main);
-        Splash_screen.interstitialAd1.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        Splash_screen.admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(main);
+        Splash_screen.admobInterstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         idle();
         Splash_screen.increment = 3;
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/video/7")));
